@@ -59,6 +59,7 @@ public class Commands implements CommandExecutor {
                     if (main.titles.containsKey(WGRegionManager.get(p.getLocation()))) {
                         main.titles.put(WGRegionManager.get(p.getLocation()), "");
                         main.subs.put(WGRegionManager.get(p.getLocation()), "");
+                        WGRegionManager.build(main);
                     } else if (WGRegionManager.get(p.getLocation()) == null) {
                         p.sendMessage(pretext + "You are not in a defined WorldGuard region");
                     }

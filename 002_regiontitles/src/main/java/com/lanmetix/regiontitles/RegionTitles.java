@@ -26,6 +26,16 @@ public class RegionTitles extends JavaPlugin {
     public static WorldGuardPlugin wg;
     public boolean allowAlias = false;
     public String title = "";
+    public boolean forceTitle;
+    public boolean surpress;
+    public boolean showBig;
+    public boolean useTitle;
+    public boolean usePretext;
+    public String pretext = "";
+    /**
+     * Maps region id to alias; "" means no alias.
+     */
+    public HashMap<String,String> alias = new HashMap<>();
     
     public boolean hasWG = false;
     

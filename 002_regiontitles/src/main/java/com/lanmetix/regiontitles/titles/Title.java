@@ -9,7 +9,7 @@ public class Title {
 	public static void wgDisplay(RegionTitles main, String display, Player p) {
 		// Regions with no title entry show nothing.
 		if (main.titles.containsKey(display)) {
-			TitleDisplay.send(main.tColor + main.titles.get(display),
+			send(main.tColor + main.titles.get(display),
 					main.sColor + main.subs.get(display), 1, 2, 1, p);
 		}
 	}
