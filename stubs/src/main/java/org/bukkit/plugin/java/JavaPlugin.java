@@ -37,7 +37,7 @@ public abstract class JavaPlugin {
         this.dataFolder = dataFolder;
         this.loader = loader;
         for (String command : commandNames) {
-            commands.put(command, new Command(command));
+            commands.put(command, new Command());
         }
     }
 
