@@ -50,6 +50,10 @@ public class Commands implements CommandExecutor{
 			} else if (args.length > 1 && args[0].equals("name") && sender.isOp()){
 				if (main.allowAlias){
 					String regionName = RegionManager.get(p.getLocation());
+					if (regionName == null){
+						p.sendMessage(pretext + "You are not in a defined WorldGuard region");
+						return true;
+					}
 					String newR = "";
 					// Joins every argument after "name" with single spaces, so "/rt name Dark
 					// Forest" stores "Dark Forest".

@@ -39,6 +39,9 @@ public class RegionManager {
     public static void list(RegionTitles main,Player p){
         for (World w : Bukkit.getWorlds()){
             String key = w.getName() + ".";
+            if (RegionTitles.wg.getRegionManager(w) == null){
+                continue;
+            }
             Map<String,ProtectedRegion> regions = RegionTitles.wg.getRegionManager(w).getRegions();
             for (String name : regions.keySet()){
                 if (main.alias.containsKey(name)){
@@ -58,6 +61,9 @@ public class RegionManager {
         for (World w : Bukkit.getWorlds()){
             // For world "world" and region "spawn" this writes "worlds.world.spawn.alias".
             String key = "worlds." + w.getName() + ".";
+            if (RegionTitles.wg.getRegionManager(w) == null){
+                continue;
+            }
             Map<String,ProtectedRegion> regions = RegionTitles.wg.getRegionManager(w).getRegions();
             for (String name : regions.keySet()){
                 if (main.alias.containsKey(name) && !main.alias.get(name).equals("")){

@@ -50,6 +50,7 @@ public class RegionTitles extends JavaPlugin {
 		} else {
 			log.log(Level.SEVERE, "[RegionTitles] TitleManager is requires and not found! Disabling RegionTitles.");
 			Bukkit.getPluginManager().disablePlugin(this);
+			return;
 		}
                 if (getServer().getPluginManager().getPlugin("WorldGuard") != null) {
                     wg = (WorldGuardPlugin)((Object)getServer().getPluginManager().getPlugin("WorldGuard"));
@@ -58,6 +59,7 @@ public class RegionTitles extends JavaPlugin {
                 else {
                     log.log(Level.SEVERE, "[RegionTitles] WorldGuard is requires and not found! Disabling RegionTitles.");
                     Bukkit.getPluginManager().disablePlugin(this);
+                    return;
                 }
 		if (getServer().getPluginManager().getPlugin("WorldEdit") != null){
 			allowAlias = true;

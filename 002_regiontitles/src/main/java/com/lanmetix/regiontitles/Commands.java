@@ -67,6 +67,10 @@ public class Commands implements CommandExecutor {
                     // allowAlias is true only when WorldEdit was present at enable.
                     if (main.allowAlias) {
                         String r = WGRegionManager.get(p.getLocation());
+                        if (r == null) {
+                            p.sendMessage(pretext + "You are not in a defined WorldGuard region");
+                            return true;
+                        }
                         String newR = "";
                         // Joins every word after the subcommand with single spaces, then trims the
                         // trailing one: "/rt title Old Mine" stores "Old Mine".
@@ -83,6 +87,10 @@ public class Commands implements CommandExecutor {
                 } else if (args.length > 1 && args[0].equals("sub") && sender.isOp()) {
                     if (main.allowAlias) {
                         String r = WGRegionManager.get(p.getLocation());
+                        if (r == null) {
+                            p.sendMessage(pretext + "You are not in a defined WorldGuard region");
+                            return true;
+                        }
                         String newR = "";
                         for (int x = 1; x < args.length; x++) {
                             newR = newR + args[x] + " ";

@@ -83,6 +83,9 @@ public class RManager {
     public static void list(RegionTitles main, Player p) {
         for (World w : Bukkit.getWorlds()) {
             String key = w.getName() + ".";
+            if (RegionTitles.wg.getRegionManager(w) == null) {
+                continue;
+            }
             Map<String, ProtectedRegion> regions = RegionTitles.wg.getRegionManager(w).getRegions();
             for (String name : regions.keySet()) {
                 // Each line reads as world.id.alias: value, with an empty value when no alias is
@@ -106,6 +109,9 @@ public class RManager {
             // Aliases are keyed by region id alone, so a region id found in two worlds gets the
             // same alias in both.
             String key = "worlds." + w.getName()+".";
+            if (RegionTitles.wg.getRegionManager(w) == null) {
+                continue;
+            }
             Map<String, ProtectedRegion> regions = RegionTitles.wg.getRegionManager(w).getRegions();
             for (String name : regions.keySet()) {
                 if(main.alias.containsKey(name)){

@@ -115,9 +115,8 @@ public class RegionTitles extends JavaPlugin {
         if (hasFactions && hasTowny) {
             Bukkit.getConsoleSender().sendMessage(ChatColor.WHITE + "[RegionTitles] " + ChatColor.RED + "Using Towny and Factions is NOT supported! Expect errors.");
         }
-        // Runs whether or not the WorldGuard hook succeeded.
-        WGRegionManager.load(this);
         if (hasWG) {
+            WGRegionManager.load(this);
             getServer().getPluginManager().registerEvents(new RegionEnter(this), this);
             getServer().getPluginManager().registerEvents(new RegionLeave(this), this);
         }
@@ -129,6 +128,8 @@ public class RegionTitles extends JavaPlugin {
     
     @Override
     public void onDisable() {
-        WGRegionManager.load(this);
+        if (hasWG) {
+            WGRegionManager.load(this);
+        }
     }
 }

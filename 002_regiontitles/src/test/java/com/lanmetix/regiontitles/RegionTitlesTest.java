@@ -67,8 +67,8 @@ class RegionTitlesTest {
     }
 
     @Test
-    void enableRewritesRegionsReadsAliasesAndConfigAndWarnsOfTownyWithFactions() throws Exception {
-        Files.writeString(regionsPath(), "worlds: {world: {spawn: {alias: Plaza}, gone: {title: X}}}\n");
+    void enableRewritesRegionsReadsAliasesAndConfigSkipsUnloadedWorldsAndWarnsOfTownyWithFactions() throws Exception {
+        Files.writeString(regionsPath(), "worlds: {old_world: {spawn: {title: Old}}, world: {spawn: {alias: Plaza}, gone: {title: X}}}\n");
         Files.writeString(dir.resolve("plugins/RegionTitles/config.yml"), "colors: {titleText: nocolour, subtitleText: red}\n");
         Server server = start(ALL);
         assertEquals("", regionsFile().getString("worlds.world.spawn.title"));
@@ -168,11 +168,18 @@ class RegionTitlesTest {
     }
 
     @Test
-    void townyTitleShowsTheTownAndTheUnclaimedZoneOnLeaving() throws Exception {
+    void townyTitleShowsTheTownAndTheUnclaimedZoneOnLeavingWithOrWithoutWorldGuard() throws Exception {
         Server server = start(ALL + ", Towny", "join Steve op");
         walk(server, "-60 64 70", "-60 64 70", "300 64 300", "300 64 300");
         assertEquals(List.of("title: " + ChatColor.GREEN + "Wilds |  (20/40/20)", "title: " + ChatColor.WHITE + "Riverton | " + ChatColor.YELLOW
                 + "Town (20/40/20)", "title: " + ChatColor.GREEN + "Wilds |  (20/40/20)"), titles(server));
+
+        RegionTitles.wg = null; // static, so left by the servers above; a new server starts without it
+        server = start("Towny, TitleManager", "join Steve op");
+        walk(server, "-60 64 70", "-60 64 70");
+        server.stop();
+        assertEquals("title: " + ChatColor.WHITE + "Riverton | " + ChatColor.YELLOW + "Town (20/40/20)", titles(server).get(1));
+        assertFalse(server.console.stream().anyMatch(line -> line.startsWith("SEVERE")));
     }
 
     @Test

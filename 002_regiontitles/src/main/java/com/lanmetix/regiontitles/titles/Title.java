@@ -18,10 +18,10 @@ public class Title {
 		if (town.equals(main.tWild)) {
 			if (main.tOnLeave) {
 				send(main.tWild, "", 1, 2, 1, p);
-			}else {
-				send((ChatColor.YELLOW + "[ Town ]"),
-						(ChatColor.WHITE + town), 1, 2, 1, p);
 			}
+		}else {
+			send((ChatColor.YELLOW + "[ Town ]"),
+					(ChatColor.WHITE + town), 1, 2, 1, p);
 		}
 	}
 	

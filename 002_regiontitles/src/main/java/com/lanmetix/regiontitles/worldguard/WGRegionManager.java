@@ -85,6 +85,9 @@ public class WGRegionManager {
 			
 			String key = w.getName() + ".";
 			
+			if (RegionTitles.wg.getRegionManager(w) == null) {
+				continue;
+			}
 			Map<String, ProtectedRegion> regions = RegionTitles.wg.getRegionManager(w).getRegions();
 			Set<String> it = regions.keySet();
 			for (String name : it) {
@@ -117,6 +120,9 @@ public class WGRegionManager {
 			
 			String key = "worlds." + w.getName();
 			
+			if (RegionTitles.wg.getRegionManager(w) == null) {
+				continue;
+			}
 			Map<String, ProtectedRegion> regions = RegionTitles.wg.getRegionManager(w).getRegions();
 
 			Set<String> it = regions.keySet();
@@ -181,7 +187,13 @@ public class WGRegionManager {
 			Set<String> keys4 = worlds.getKeys(false);
 			for (String key : keys4) {
 				
-				Map<String, ProtectedRegion> regions = RegionTitles.wg.getRegionManager(Bukkit.getServer().getWorld(key)).getRegions();
+				// Worlds that are not loaded or keep no regions are skipped, and so are dropped by the
+				// rebuild below.
+				World world = Bukkit.getServer().getWorld(key);
+				if (world == null || RegionTitles.wg.getRegionManager(world) == null) {
+					continue;
+				}
+				Map<String, ProtectedRegion> regions = RegionTitles.wg.getRegionManager(world).getRegions();
 				
 				ConfigurationSection region = main.regions.getConfigurationSection("worlds." + key);
 				Set<String> keys2 = region.getKeys(false);
