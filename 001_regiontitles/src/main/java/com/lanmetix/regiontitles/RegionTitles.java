@@ -53,7 +53,7 @@ public class RegionTitles extends JavaPlugin {
 			return;
 		}
                 if (getServer().getPluginManager().getPlugin("WorldGuard") != null) {
-                    wg = (WorldGuardPlugin)((Object)getServer().getPluginManager().getPlugin("WorldGuard"));
+                    wg = (WorldGuardPlugin) getServer().getPluginManager().getPlugin("WorldGuard");
                     log.log(Level.INFO, "[RegionTitles] Hooked to WorldGuard.");
                 }
                 else {
