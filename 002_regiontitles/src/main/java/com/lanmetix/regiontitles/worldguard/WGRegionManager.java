@@ -10,7 +10,6 @@ import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
-import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -89,8 +88,7 @@ public class WGRegionManager {
 				continue;
 			}
 			Map<String, ProtectedRegion> regions = RegionTitles.wg.getRegionManager(w).getRegions();
-			Set<String> it = regions.keySet();
-			for (String name : it) {
+			for (String name : regions.keySet()) {
 				if (main.titles.containsKey(name)) {
 					p.sendMessage(key + name + ".title: " + main.titles.get(name));
 					p.sendMessage(key + name + ".subtitle: " + main.subs.get(name));
@@ -125,9 +123,7 @@ public class WGRegionManager {
 			}
 			Map<String, ProtectedRegion> regions = RegionTitles.wg.getRegionManager(w).getRegions();
 
-			Set<String> it = regions.keySet();
-			
-			for (String name : it) {
+			for (String name : regions.keySet()) {
 				if (main.titles.containsKey(name)) {
 					main.regions.set(key + "." + name + ".title", main.titles.get(name));
 					main.regions.set(key + "." + name + ".subtitle", main.subs.get(name));
@@ -184,8 +180,7 @@ public class WGRegionManager {
 		ConfigurationSection worlds = main.regions.getConfigurationSection("worlds");
 		
 		if (worlds != null) {
-			Set<String> keys4 = worlds.getKeys(false);
-			for (String key : keys4) {
+			for (String key : worlds.getKeys(false)) {
 				
 				// Worlds that are not loaded or keep no regions are skipped, and so are dropped by the
 				// rebuild below.
@@ -196,9 +191,7 @@ public class WGRegionManager {
 				Map<String, ProtectedRegion> regions = RegionTitles.wg.getRegionManager(world).getRegions();
 				
 				ConfigurationSection region = main.regions.getConfigurationSection("worlds." + key);
-				Set<String> keys2 = region.getKeys(false);
-				
-				for (String key2 : keys2) {
+				for (String key2 : region.getKeys(false)) {
 					
 					// Entries for regions no longer in WorldGuard are skipped, and so are dropped
 					// by the rebuild below.
